@@ -1,0 +1,311 @@
+package com.mirivia.funnysticker.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeAdViewAttributes;
+import com.facebook.ads.NativeBannerAd;
+import com.facebook.ads.NativeBannerAdView;
+import com.mirivia.funnysticker.R;
+import com.mirivia.funnysticker.adapter.AssetPagerAdapter;
+import com.mirivia.funnysticker.constant.AppInstallChecker;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+/**
+ * Full-screen pager over one pack's sticker assets, with a "current/total" counter and share
+ * buttons for WhatsApp and Facebook. It also shows a native banner ad and a standard banner ad.
+ */
+public class StickerViewActivity extends AppCompatActivity {
+
+    static String whatsAppPackage = "com.whatsapp";
+    static String businessPackage = "com.whatsapp.w4b";
+
+    /**
+     * These fields are static, so each launch overwrites them and their values outlive the
+     * activity.
+     */
+    public static String viewImage, packIdentifier;
+    public static int totalCount;
+    public static int startPosition;
+
+    ViewPager viewPager;
+    ImageView whatsAppButton, facebookButton;
+    TextView countText;
+
+    AdView bannerAd;
+
+    private File tempFile;
+    private RelativeLayout nativeBannerContainer;
+
+    ArrayList<String> sticker_files = new ArrayList<>();
+
+    /**
+     * Copies the stream to "temp" plus the extension inside an app-named folder on external
+     * storage, replacing any earlier file. Each extension therefore has a single shared copy.
+     * Returns null on any exception.
+     */
+    private File writeTempFile(String extension, InputStream inputStream) {
+        try {
+            File directory = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name));
+            if (!directory.exists()) {
+                directory.mkdirs();
+            }
+            tempFile = new File(directory, "temp" + extension);
+            if (tempFile.exists()) {
+                tempFile.delete();
+            }
+            OutputStream output = new FileOutputStream(tempFile);
+            byte[] by = new byte[1024];
+            int i;
+            // Copies in 1 KB chunks and stops when read returns 0 or -1.
+            while ((i = inputStream.read(by)) > 0) {
+                output.write(by, 0, i);
+            }
+            output.close();
+            inputStream.close();
+            return tempFile;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private void loadNativeBannerAd() {
+
+        final NativeBannerAd nativeBannerAd = new NativeBannerAd(this, getResources().getString(R.string.native_banner_placement_id));
+        final NativeAdLayout nativeAdContainer = findViewById(R.id.native_banner_ad_container);
+
+        NativeAdListener nativeListener = new NativeAdListener() {
+            @Override
+            public void onMediaDownloaded(Ad ad) {
+
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+
+                if (nativeBannerAd == null || nativeBannerAd != ad) {
+                    return;
+                }
+                nativeBannerContainer.setVisibility(View.VISIBLE);
+                NativeAdViewAttributes attributes = (new NativeAdViewAttributes()).setBackgroundColor(-7829368).setTitleTextColor(-1).setDescriptionTextColor(-3355444).setButtonColor(-1).setButtonTextColor(-16777216);
+
+                View adView2 = NativeBannerAdView.render(getApplicationContext(), nativeBannerAd, NativeBannerAdView.Type.HEIGHT_100, attributes);
+                nativeAdContainer.addView(adView2);
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+        };
+
+        nativeBannerAd.setAdListener(nativeListener);
+        nativeBannerAd.loadAd();
+    }
+
+    private void loadBannerAd() {
+
+        bannerAd = new AdView(this, getResources().getString(R.string.banner_placement_id), AdSize.BANNER_HEIGHT_50);
+
+        RelativeLayout adContainer = findViewById(R.id.banner_container);
+
+        adContainer.addView(bannerAd);
+
+        AdListener adListener = new AdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // Ad error callback
+                Toast.makeText(
+                        getApplicationContext(),
+                        "Error: " + adError.getErrorMessage(),
+                        Toast.LENGTH_LONG)
+                        .show();
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                // Ad loaded callback
+                adContainer.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                // Ad clicked callback
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                // Ad impression logged callback
+            }
+        };
+
+        bannerAd.setAdListener(adListener);
+
+        // Request an ad
+        bannerAd.loadAd();
+    }
+
+    private void setupShareButtons() {
+        whatsAppButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Uses the visible page index into the file list, so the pager and the list must
+                // keep the same order.
+                String selectedSticker = sticker_files.get(viewPager.getCurrentItem());
+
+                try {
+                    InputStream open = getAssets().open(packIdentifier + "/" + selectedSticker);
+                    // The extension is taken from the last dot, e.g. "a.b.webp" gives ".webp". A
+                    // name without a dot throws, which the catch below handles.
+                    File selectedStickerFile = writeTempFile(selectedSticker.substring(selectedSticker.lastIndexOf(".")), open);
+                    // The FileProvider authority is the app's package name, so the provider must
+                    // be declared with that same authority.
+                    Uri stickerPackUri = FileProvider.getUriForFile(StickerViewActivity.this, StickerViewActivity.this.getPackageName(), selectedStickerFile);
+                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                    // Prefers WhatsApp over WhatsApp Business. If neither is installed, no package
+                    // is set and the chooser offers any app that accepts images.
+                    if (AppInstallChecker.isWhatsAppInstalled(getPackageManager())) {
+                        sendIntent.setPackage(whatsAppPackage);
+                    } else if (AppInstallChecker.isWhatsAppBusinessInstalled(getPackageManager())) {
+                        sendIntent.setPackage(businessPackage);
+                    }
+                    sendIntent.addFlags(524288);
+                    sendIntent.setType("image/*");
+                    sendIntent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+                    sendIntent.putExtra("android.intent.extra.STREAM", stickerPackUri);
+                    startActivity(Intent.createChooser(sendIntent, "Share Image Using"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    // After a failure, the temp copy is deleted so a partial file is not left
+                    // behind.
+                    if (tempFile.exists()) {
+                        tempFile.delete();
+                    }
+                }
+            }
+        });
+
+        facebookButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                String selectedSticker = sticker_files.get(viewPager.getCurrentItem());
+
+                try {
+                    InputStream selectedStickerStream = getAssets().open(packIdentifier + "/" + selectedSticker);
+                    File selectedStickerFile = writeTempFile(selectedSticker.substring(selectedSticker.lastIndexOf(".")), selectedStickerStream);
+                    Uri stickerPackUri = FileProvider.getUriForFile(StickerViewActivity.this, StickerViewActivity.this.getPackageName(), selectedStickerFile);
+                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                    // Targets the Facebook app directly. Only IOException is caught in this
+                    // handler.
+                    sendIntent.setPackage("com.facebook.katana");
+                    sendIntent.addFlags(524288);
+                    sendIntent.setType("image/*");
+                    sendIntent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+                    sendIntent.putExtra("android.intent.extra.STREAM", stickerPackUri);
+                    startActivity(Intent.createChooser(sendIntent, "Share Image Using"));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    if (tempFile.exists()) {
+                        tempFile.delete();
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Reads all launch extras into the static fields. "list_size" and "position" default to 0.
+     */
+    private void setupViewPager() {
+        Intent intent = getIntent();
+        viewImage = intent.getStringExtra("view_image");
+        packIdentifier = intent.getStringExtra("identifier");
+        totalCount = intent.getIntExtra("list_size", 0);
+        startPosition = intent.getIntExtra("position", 0);
+        sticker_files = intent.getStringArrayListExtra("list");
+        viewPager = findViewById(R.id.idViewpager);
+        whatsAppButton = findViewById(R.id.img_whatsapp);
+        facebookButton = findViewById(R.id.img_facebook);
+        countText = findViewById(R.id.txt_count);
+        nativeBannerContainer = findViewById(R.id.native_banner);
+
+        // Displays the current item plus one over the total, e.g. the third page of 12 shows
+        // "3/12".
+        countText.setText((viewPager.getCurrentItem() + 1) + "/" + totalCount);
+
+        viewPager.a(new ViewPager.f() {
+            @Override
+            public void a(int i) {
+                countText.setText((viewPager.getCurrentItem() + 1) + "/" + totalCount);
+            }
+
+            @Override
+            public void a(int i, float v, int i1) {
+            }
+
+            @Override
+            public void b(int i) {
+            }
+        });
+
+        // With a total of zero no adapter is set and the pager stays empty.
+        if (totalCount > 0) {
+            AssetPagerAdapter pagerAdapter = new AssetPagerAdapter(getApplicationContext(), sticker_files, packIdentifier);
+            viewPager.setAdapter(pagerAdapter);
+            viewPager.setCurrentItem(startPosition);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    /**
+     * setupViewPager must run first, because it finds the views that the ad and share setup use.
+     */
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_sticker_view);
+
+        setupViewPager();
+        loadNativeBannerAd();
+        loadBannerAd();
+        setupShareButtons();
+    }
+}
