@@ -110,10 +110,10 @@ public class StickerPackDetailsActivity extends BaseActivity {
      */
     private void setColumnCount(int columnCount) {
         if (this.columnCount != columnCount) {
-            this.layoutManager.a(columnCount);
+            this.layoutManager.setSpanCount(columnCount);
             this.columnCount = columnCount;
             if (adapter != null) {
-                this.adapter.c();
+                this.adapter.notifyDataSetChanged();
             }
         }
     }
@@ -240,6 +240,7 @@ public class StickerPackDetailsActivity extends BaseActivity {
 
         backButton = findViewById(R.id.img_back);
         nativeBannerContainer = findViewById(R.id.native_banner);
+        headerShadow = findViewById(R.id.header_shadow);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -258,7 +259,7 @@ public class StickerPackDetailsActivity extends BaseActivity {
         stickerList = findViewById(R.id.sticker_list);
         stickerList.setLayoutManager(layoutManager);
         stickerList.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        stickerList.a(scrollListener);
+        stickerList.addOnScrollListener(scrollListener);
         // On a new activity instance the adapter is always null, so the adapter is created and
         // attached here.
         if (adapter == null) {
@@ -285,9 +286,9 @@ public class StickerPackDetailsActivity extends BaseActivity {
                 StickerPackDetailsActivity.this.addStickerPackToWhatsApp(stickerPack.identifier, stickerPack.name);
             }
         });
-        if (a() != null) {
-            a().a(shouldShowUpButton);
-            a().a(shouldShowUpButton ? R.string.title_activity_sticker_pack_details_multiple_pack : R.string.title_activity_sticker_pack_details_single_pack);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(shouldShowUpButton);
+            getSupportActionBar().setTitle(shouldShowUpButton ? R.string.title_activity_sticker_pack_details_multiple_pack : R.string.title_activity_sticker_pack_details_single_pack);
         }
     }
 

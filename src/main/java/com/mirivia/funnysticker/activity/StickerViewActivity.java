@@ -267,18 +267,18 @@ public class StickerViewActivity extends AppCompatActivity {
         // "3/12".
         countText.setText((viewPager.getCurrentItem() + 1) + "/" + totalCount);
 
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 countText.setText((viewPager.getCurrentItem() + 1) + "/" + totalCount);
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 

@@ -79,7 +79,7 @@ public class StickerImageAdapter extends RecyclerView.Adapter {
                 Intent i = new Intent(activity, AnimationViewActivity.class);
                 i.putExtra("view_image", uriString);
                 i.putExtra("identifier", stickerPack.identifier);
-                i.putExtra("list_size", stickerPack.getTotalSize());
+                i.putExtra("list_size", stickerPack.getStickers().size());
                 i.putExtra("position", position);
                 // The sticker list goes to the viewer through a static field, not the intent. It
                 // must be set before startActivity, and "position" indexes into it.

@@ -1,0 +1,14 @@
+// Stand-in for the ad network's SDK, which can't be had here: only the members this app calls.
+package com.facebook.ads;
+
+public class AdError {
+    private final String errorMessage;
+
+    public AdError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
