@@ -6,15 +6,17 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
  * Answers every load on the main thread after loadAd has returned: loaded while the device has a
- * network connection, an error when it has none.
+ * network connection, an error when it has none. A destroyed ad gets no answer.
  */
 final class AdNetwork {
+    private static final Handler MAIN_THREAD = new Handler(Looper.getMainLooper());
 
     private AdNetwork() {
     }
@@ -23,7 +25,7 @@ final class AdNetwork {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         boolean online = network != null && network.isConnected();
-        new Handler(Looper.getMainLooper()).post(() -> {
+        MAIN_THREAD.postAtTime(() -> {
             if (listener == null) {
                 return;
             }
@@ -32,7 +34,11 @@ final class AdNetwork {
             } else {
                 listener.onError(ad, new AdError("Network Error: no connection"));
             }
-        });
+        }, ad, SystemClock.uptimeMillis());
+    }
+
+    static void destroy(Ad ad) {
+        MAIN_THREAD.removeCallbacksAndMessages(ad);
     }
 
     /**

@@ -23,4 +23,8 @@ public class AdView extends TextView implements Ad {
     public void loadAd() {
         AdNetwork.load(getContext(), this, listener);
     }
+
+    public void destroy() {
+        AdNetwork.destroy(this);
+    }
 }

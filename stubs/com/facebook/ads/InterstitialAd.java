@@ -29,4 +29,8 @@ public class InterstitialAd implements Ad {
         mainThread.post(() -> listener.onInterstitialDisplayed(this));
         mainThread.post(() -> listener.onInterstitialDismissed(this));
     }
+
+    public void destroy() {
+        AdNetwork.destroy(this);
+    }
 }

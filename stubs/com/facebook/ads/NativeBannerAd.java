@@ -18,4 +18,8 @@ public class NativeBannerAd implements Ad {
     public void loadAd() {
         AdNetwork.load(context, this, listener);
     }
+
+    public void destroy() {
+        AdNetwork.destroy(this);
+    }
 }

@@ -42,6 +42,7 @@ public class StickerPackDetailsActivity extends BaseActivity {
 
     ImageView backButton;
     AdView bannerAd;
+    NativeBannerAd nativeBannerAd;
     private RecyclerView stickerList;
     private GridLayoutManager layoutManager;
     private int columnCount;
@@ -124,7 +125,7 @@ public class StickerPackDetailsActivity extends BaseActivity {
      */
     private void loadNativeBannerAd() {
 
-        final NativeBannerAd nativeBannerAd = new NativeBannerAd(this, getResources().getString(R.string.native_banner_placement_id));
+        nativeBannerAd = new NativeBannerAd(this, getResources().getString(R.string.native_banner_placement_id));
         final NativeAdLayout nativeAdContainer = findViewById(R.id.native_banner_ad_container);
 
         NativeAdListener nativeListener = new NativeAdListener() {
@@ -316,6 +317,16 @@ public class StickerPackDetailsActivity extends BaseActivity {
         super.onResume();
         loadTask = new WhitelistCheckTask(this);
         loadTask.execute(new StickerPack[]{stickerPack});
+    }
+
+    /**
+     * Releases both ads with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        nativeBannerAd.destroy();
+        bannerAd.destroy();
+        super.onDestroy();
     }
 
     /**

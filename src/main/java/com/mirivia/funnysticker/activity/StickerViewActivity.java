@@ -57,6 +57,7 @@ public class StickerViewActivity extends AppCompatActivity {
     TextView countText;
 
     AdView bannerAd;
+    NativeBannerAd nativeBannerAd;
 
     private File tempFile;
     private RelativeLayout nativeBannerContainer;
@@ -66,9 +67,10 @@ public class StickerViewActivity extends AppCompatActivity {
     /**
      * Copies the stream to "temp" plus the extension inside an app-named folder on external
      * storage, replacing any earlier file. Each extension therefore has a single shared copy.
-     * Returns null on any exception.
+     * Returns null on any exception. Both streams are closed either way.
      */
     private File writeTempFile(String extension, InputStream inputStream) {
+        OutputStream output = null;
         try {
             File directory = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name));
             if (!directory.exists()) {
@@ -78,7 +80,7 @@ public class StickerViewActivity extends AppCompatActivity {
             if (tempFile.exists()) {
                 tempFile.delete();
             }
-            OutputStream output = new FileOutputStream(tempFile);
+            output = new FileOutputStream(tempFile);
             byte[] by = new byte[1024];
             int i;
             // Copies in 1 KB chunks and stops when read returns 0 or -1.
@@ -91,12 +93,21 @@ public class StickerViewActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                if (output != null) {
+                    output.close();
+                }
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
     private void loadNativeBannerAd() {
 
-        final NativeBannerAd nativeBannerAd = new NativeBannerAd(this, getResources().getString(R.string.native_banner_placement_id));
+        nativeBannerAd = new NativeBannerAd(this, getResources().getString(R.string.native_banner_placement_id));
         final NativeAdLayout nativeAdContainer = findViewById(R.id.native_banner_ad_container);
 
         NativeAdListener nativeListener = new NativeAdListener() {
@@ -229,15 +240,14 @@ public class StickerViewActivity extends AppCompatActivity {
                     File selectedStickerFile = writeTempFile(selectedSticker.substring(selectedSticker.lastIndexOf(".")), selectedStickerStream);
                     Uri stickerPackUri = FileProvider.getUriForFile(StickerViewActivity.this, StickerViewActivity.this.getPackageName(), selectedStickerFile);
                     Intent sendIntent = new Intent("android.intent.action.SEND");
-                    // Targets the Facebook app directly. Only IOException is caught in this
-                    // handler.
+                    // Targets the Facebook app directly.
                     sendIntent.setPackage("com.facebook.katana");
                     sendIntent.addFlags(524288);
                     sendIntent.setType("image/*");
                     sendIntent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
                     sendIntent.putExtra("android.intent.extra.STREAM", stickerPackUri);
                     startActivity(Intent.createChooser(sendIntent, "Share Image Using"));
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (tempFile.exists()) {
                         tempFile.delete();
@@ -307,5 +317,15 @@ public class StickerViewActivity extends AppCompatActivity {
         loadNativeBannerAd();
         loadBannerAd();
         setupShareButtons();
+    }
+
+    /**
+     * Releases both ads with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        nativeBannerAd.destroy();
+        bannerAd.destroy();
+        super.onDestroy();
     }
 }

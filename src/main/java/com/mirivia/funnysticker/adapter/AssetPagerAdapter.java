@@ -61,6 +61,13 @@ public class AssetPagerAdapter extends PagerAdapter {
         }
         // The asset is decoded on the calling thread before being handed to Glide.
         Drawable d = Drawable.createFromStream(in, null);
+        try {
+            if (in != null) {
+                in.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         RequestOptions options = new RequestOptions();
         Glide.with(context)

@@ -65,6 +65,13 @@ public class AssetStickerAdapter extends RecyclerView.Adapter {
         }
         // Decoding runs here on the bind thread, so Glide only receives a finished Drawable.
         Drawable d = Drawable.createFromStream(in, null);
+        try {
+            if (in != null) {
+                in.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         RequestOptions options = new RequestOptions();
         Glide.with(context)
                 .load(d)

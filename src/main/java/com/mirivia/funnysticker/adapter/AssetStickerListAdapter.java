@@ -65,6 +65,13 @@ public class AssetStickerListAdapter extends RecyclerView.Adapter {
         }
         // The asset is decoded synchronously during bind, before the Drawable reaches Glide.
         Drawable d = Drawable.createFromStream(in, null);
+        try {
+            if (in != null) {
+                in.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         RequestOptions options = new RequestOptions();
         Glide.with(context)
                 .load(d)

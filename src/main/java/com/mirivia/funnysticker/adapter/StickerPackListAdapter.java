@@ -123,10 +123,13 @@ public class StickerPackListAdapter extends RecyclerView.Adapter {
     ProgressDialog progressDialog;
 
     /**
-     * Builds and loads a new interstitial on every tap. The intent starts only after the ad is
-     * dismissed, or right away if loading fails.
+     * Builds and loads a new interstitial on every tap, destroying the one before. The intent
+     * starts only after the ad is dismissed, or right away if loading fails.
      */
     public void showInterstitialAd(final Intent intent) {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
 
         // Create the interstitial ad with the placement ID from resources.
         interstitialAd =

@@ -65,6 +65,13 @@ public class StickerPagerAdapter extends PagerAdapter {
         }
         // The asset is decoded synchronously here, and Glide only displays the resulting Drawable.
         Drawable d = Drawable.createFromStream(in, null);
+        try {
+            if (in != null) {
+                in.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         RequestOptions options = new RequestOptions();
         Glide.with(context)
