@@ -16,7 +16,7 @@ import android.widget.TextView;
  * network connection, an error when it has none. A destroyed ad gets no answer.
  */
 final class AdNetwork {
-    private static final Handler MAIN_THREAD = new Handler(Looper.getMainLooper());
+    static final Handler MAIN_THREAD = new Handler(Looper.getMainLooper());
 
     private AdNetwork() {
     }

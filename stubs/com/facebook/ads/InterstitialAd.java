@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
  * A full-screen ad. show() reports it displayed, then closed by the user.
@@ -25,9 +23,8 @@ public class InterstitialAd implements Ad {
     }
 
     public void show() {
-        Handler mainThread = new Handler(Looper.getMainLooper());
-        mainThread.post(() -> listener.onInterstitialDisplayed(this));
-        mainThread.post(() -> listener.onInterstitialDismissed(this));
+        AdNetwork.MAIN_THREAD.post(() -> listener.onInterstitialDisplayed(this));
+        AdNetwork.MAIN_THREAD.post(() -> listener.onInterstitialDismissed(this));
     }
 
     public void destroy() {
