@@ -148,8 +148,8 @@ public class StickerPackDetailsActivity extends BaseActivity {
                 nativeBannerContainer.setVisibility(View.VISIBLE);
                 NativeAdViewAttributes attributes = (new NativeAdViewAttributes()).setBackgroundColor(-7829368).setTitleTextColor(-1).setDescriptionTextColor(-3355444).setButtonColor(-1).setButtonTextColor(-16777216);
 
-                View adView2 = NativeBannerAdView.render(getApplicationContext(), nativeBannerAd, NativeBannerAdView.Type.HEIGHT_100, attributes);
-                nativeAdContainer.addView(adView2);
+                View adView = NativeBannerAdView.render(getApplicationContext(), nativeBannerAd, NativeBannerAdView.Type.HEIGHT_100, attributes);
+                nativeAdContainer.addView(adView);
             }
 
             @Override
@@ -343,8 +343,8 @@ public class StickerPackDetailsActivity extends BaseActivity {
         /**
          * Only the first pack in the array is checked.
          */
-        protected final Boolean isWhitelisted(StickerPack... stickerPackArr) {
-            StickerPack stickerPack = stickerPackArr[0];
+        protected final Boolean isWhitelisted(StickerPack... stickerPacks) {
+            StickerPack stickerPack = stickerPacks[0];
             StickerPackDetailsActivity stickerPackDetailsActivity = stickerPackDetailsActivityWeakReference.get();
             if (stickerPackDetailsActivity == null) {
                 return false;
@@ -352,21 +352,21 @@ public class StickerPackDetailsActivity extends BaseActivity {
             return AppInstallChecker.isWhitelisted(stickerPackDetailsActivity, stickerPack.identifier);
         }
 
-        protected void applyResult(Boolean bool) {
+        protected void applyResult(Boolean isWhitelisted) {
             StickerPackDetailsActivity stickerPackDetailsActivity = stickerPackDetailsActivityWeakReference.get();
             if (stickerPackDetailsActivity != null) {
-                stickerPackDetailsActivity.showAlreadyAdded(bool);
+                stickerPackDetailsActivity.showAlreadyAdded(isWhitelisted);
             }
         }
 
         @Override
-        protected Object doInBackground(Object[] objArr) {
-            return isWhitelisted((StickerPack[]) objArr);
+        protected Object doInBackground(Object[] params) {
+            return isWhitelisted((StickerPack[]) params);
         }
 
         @Override
-        protected void onPostExecute(Object obj) {
-            applyResult((Boolean) obj);
+        protected void onPostExecute(Object result) {
+            applyResult((Boolean) result);
         }
     }
 }

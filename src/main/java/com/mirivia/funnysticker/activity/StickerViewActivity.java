@@ -81,11 +81,11 @@ public class StickerViewActivity extends AppCompatActivity {
                 tempFile.delete();
             }
             output = new FileOutputStream(tempFile);
-            byte[] by = new byte[1024];
-            int i;
+            byte[] buffer = new byte[1024];
+            int length;
             // Copies in 1 KB chunks and stops when read returns 0 or -1.
-            while ((i = inputStream.read(by)) > 0) {
-                output.write(by, 0, i);
+            while ((length = inputStream.read(buffer)) > 0) {
+                output.write(buffer, 0, length);
             }
             output.close();
             inputStream.close();
@@ -129,8 +129,8 @@ public class StickerViewActivity extends AppCompatActivity {
                 nativeBannerContainer.setVisibility(View.VISIBLE);
                 NativeAdViewAttributes attributes = (new NativeAdViewAttributes()).setBackgroundColor(-7829368).setTitleTextColor(-1).setDescriptionTextColor(-3355444).setButtonColor(-1).setButtonTextColor(-16777216);
 
-                View adView2 = NativeBannerAdView.render(getApplicationContext(), nativeBannerAd, NativeBannerAdView.Type.HEIGHT_100, attributes);
-                nativeAdContainer.addView(adView2);
+                View adView = NativeBannerAdView.render(getApplicationContext(), nativeBannerAd, NativeBannerAdView.Type.HEIGHT_100, attributes);
+                nativeAdContainer.addView(adView);
             }
 
             @Override
@@ -198,13 +198,13 @@ public class StickerViewActivity extends AppCompatActivity {
                 String selectedSticker = sticker_files.get(viewPager.getCurrentItem());
 
                 try {
-                    InputStream open = getAssets().open(packIdentifier + "/" + selectedSticker);
+                    InputStream selectedStickerStream = getAssets().open(packIdentifier + "/" + selectedSticker);
                     // The extension is taken from the last dot, e.g. "a.b.webp" gives ".webp". A
                     // name without a dot throws, which the catch below handles.
-                    File selectedStickerFile = writeTempFile(selectedSticker.substring(selectedSticker.lastIndexOf(".")), open);
+                    File selectedStickerFile = writeTempFile(selectedSticker.substring(selectedSticker.lastIndexOf(".")), selectedStickerStream);
                     // The FileProvider authority is the app's package name, so the provider must
                     // be declared with that same authority.
-                    Uri stickerPackUri = FileProvider.getUriForFile(StickerViewActivity.this, StickerViewActivity.this.getPackageName(), selectedStickerFile);
+                    Uri stickerUri = FileProvider.getUriForFile(StickerViewActivity.this, StickerViewActivity.this.getPackageName(), selectedStickerFile);
                     Intent sendIntent = new Intent("android.intent.action.SEND");
                     // Prefers WhatsApp over WhatsApp Business. If neither is installed, no package
                     // is set and the chooser offers any app that accepts images.
@@ -216,7 +216,7 @@ public class StickerViewActivity extends AppCompatActivity {
                     sendIntent.addFlags(524288);
                     sendIntent.setType("image/*");
                     sendIntent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
-                    sendIntent.putExtra("android.intent.extra.STREAM", stickerPackUri);
+                    sendIntent.putExtra("android.intent.extra.STREAM", stickerUri);
                     startActivity(Intent.createChooser(sendIntent, "Share Image Using"));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -238,14 +238,14 @@ public class StickerViewActivity extends AppCompatActivity {
                 try {
                     InputStream selectedStickerStream = getAssets().open(packIdentifier + "/" + selectedSticker);
                     File selectedStickerFile = writeTempFile(selectedSticker.substring(selectedSticker.lastIndexOf(".")), selectedStickerStream);
-                    Uri stickerPackUri = FileProvider.getUriForFile(StickerViewActivity.this, StickerViewActivity.this.getPackageName(), selectedStickerFile);
+                    Uri stickerUri = FileProvider.getUriForFile(StickerViewActivity.this, StickerViewActivity.this.getPackageName(), selectedStickerFile);
                     Intent sendIntent = new Intent("android.intent.action.SEND");
                     // Targets the Facebook app directly.
                     sendIntent.setPackage("com.facebook.katana");
                     sendIntent.addFlags(524288);
                     sendIntent.setType("image/*");
                     sendIntent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
-                    sendIntent.putExtra("android.intent.extra.STREAM", stickerPackUri);
+                    sendIntent.putExtra("android.intent.extra.STREAM", stickerUri);
                     startActivity(Intent.createChooser(sendIntent, "Share Image Using"));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -279,16 +279,16 @@ public class StickerViewActivity extends AppCompatActivity {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 countText.setText((viewPager.getCurrentItem() + 1) + "/" + totalCount);
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

@@ -49,7 +49,7 @@ public class AssetPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View viewLayout = inflater.inflate(R.layout.pager_item, container, false);
-        PhotoView imgFlag = (PhotoView) viewLayout.findViewById(R.id.img_view);
+        PhotoView photoView = (PhotoView) viewLayout.findViewById(R.id.img_view);
         // The path joins folder and name with "/", so "set" and "b.webp" give "set/b.webp".
         final String path = folderPath+"/"+fileNames.get(position);
         InputStream in;
@@ -73,7 +73,7 @@ public class AssetPagerAdapter extends PagerAdapter {
         Glide.with(context)
                 .load(d)
                 .apply(options)
-                .into(imgFlag);
+                .into(photoView);
 
         // The view is attached here, because the pager expects instantiateItem to add it.
         container.addView(viewLayout);

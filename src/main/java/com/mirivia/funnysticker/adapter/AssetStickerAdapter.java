@@ -29,9 +29,9 @@ public class AssetStickerAdapter extends RecyclerView.Adapter {
     String folderPath;
     public Context context;
 
-    public AssetStickerAdapter(Context c, ArrayList<String> fils, String path) {
+    public AssetStickerAdapter(Context c, ArrayList<String> files, String path) {
         context = c;
-        fileNames = fils;
+        fileNames = files;
         folderPath = path;
     }
 

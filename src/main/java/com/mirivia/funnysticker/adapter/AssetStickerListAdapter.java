@@ -29,9 +29,9 @@ public class AssetStickerListAdapter extends RecyclerView.Adapter {
     String folderPath;
     public Context context;
 
-    public AssetStickerListAdapter(Context c, ArrayList<String> fils, String path) {
+    public AssetStickerListAdapter(Context c, ArrayList<String> files, String path) {
         context = c;
-        fileNames = fils;
+        fileNames = files;
         folderPath = path;
     }
 

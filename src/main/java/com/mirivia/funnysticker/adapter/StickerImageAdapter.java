@@ -29,7 +29,7 @@ public class StickerImageAdapter extends RecyclerView.Adapter {
     private int padding;
     private int limit;
 
-    public StickerImageAdapter(LayoutInflater inflater, int placeholderRes, int imageSize, int padding, StickerPack stickerPack, StickerPackDetailsActivity application) {
+    public StickerImageAdapter(LayoutInflater inflater, int placeholderRes, int imageSize, int padding, StickerPack stickerPack, StickerPackDetailsActivity activity) {
         this.imageSize = imageSize;
         this.padding = padding;
 
@@ -38,7 +38,7 @@ public class StickerImageAdapter extends RecyclerView.Adapter {
         this.inflater = inflater;
         this.placeholderRes = placeholderRes;
         this.stickerPack = stickerPack;
-        this.activity = application;
+        this.activity = activity;
     }
 
     @Override

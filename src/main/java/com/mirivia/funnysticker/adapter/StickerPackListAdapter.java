@@ -53,11 +53,11 @@ public class StickerPackListAdapter extends RecyclerView.Adapter {
      * One ProgressDialog is shared by all rows. It is shown on a tap and dismissed when the ad
      * loads or fails.
      */
-    public StickerPackListAdapter(List<StickerPack> stickerPacks, StickerPackAddListener listener, StickerPackActivity application) {
+    public StickerPackListAdapter(List<StickerPack> stickerPacks, StickerPackAddListener listener, StickerPackActivity activity) {
         this.stickerPacks = stickerPacks;
         this.listener = listener;
-        this.activity = application;
-        progressDialog = new ProgressDialog(application);
+        this.activity = activity;
+        progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Ad is loading....");
     }
 
@@ -109,13 +109,13 @@ public class StickerPackListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * widthSpec is the number of previews per row. Rows rebind only when that count changes. A new
+     * previewsPerRow is the number of previews per row. Rows rebind only when that count changes. A new
      * width alone takes effect at the next bind.
      */
-    public void updateSizes(int widthSpec, int actualWidth) {
+    public void updateSizes(int previewsPerRow, int actualWidth) {
         itemWidth = actualWidth;
-        if (previewCount != widthSpec) {
-            previewCount = widthSpec;
+        if (previewCount != previewsPerRow) {
+            previewCount = previewsPerRow;
             notifyDataSetChanged();
         }
     }
@@ -217,11 +217,11 @@ public class StickerPackListAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 // The dialog stays up until the ad loads or fails.
                 progressDialog.show();
-                Intent intent1 = new Intent(view.getContext(), StickerPackDetailsActivity.class);
-                intent1.putExtra("show_up_button", true);
-                intent1.putExtra("sticker_pack", pack);
+                Intent intent = new Intent(view.getContext(), StickerPackDetailsActivity.class);
+                intent.putExtra("show_up_button", true);
+                intent.putExtra("sticker_pack", pack);
 
-                showInterstitialAd(intent1);
+                showInterstitialAd(intent);
             }
         });
 
