@@ -49,7 +49,7 @@ public class AssetPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View viewLayout = inflater.inflate(R.layout.pager_item, container, false);
-        PhotoView photoView = (PhotoView) viewLayout.findViewById(R.id.img_view);
+        PhotoView photoView = viewLayout.findViewById(R.id.img_view);
         // The path joins folder and name with "/", so "set" and "b.webp" give "set/b.webp".
         final String path = folderPath+"/"+fileNames.get(position);
         InputStream in;

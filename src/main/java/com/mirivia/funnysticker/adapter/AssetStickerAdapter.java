@@ -47,8 +47,7 @@ public class AssetStickerAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AssetStickerViewHolder assetStickerViewHolder = ((AssetStickerViewHolder) holder);
-        bindView(assetStickerViewHolder, position);
+        bindView((AssetStickerViewHolder) holder, position);
 
     }
 
@@ -102,12 +101,10 @@ public class AssetStickerAdapter extends RecyclerView.Adapter {
      * viewType is ignored, and every cell uses raw_animation.
      */
     public AssetStickerViewHolder inflateHolder(ViewGroup parent, int viewType) {
-        AssetStickerViewHolder mHolder = null;
-        LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
-        View animationView = mInflater.inflate(R.layout.raw_animation, parent, false);
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View animationView = inflater.inflate(R.layout.raw_animation, parent, false);
 
-        mHolder = new AssetStickerViewHolder(animationView);
-        return mHolder;
+        return new AssetStickerViewHolder(animationView);
     }
 
     public class AssetStickerViewHolder extends RecyclerView.ViewHolder {

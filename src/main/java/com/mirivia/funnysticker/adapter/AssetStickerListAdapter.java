@@ -47,8 +47,7 @@ public class AssetStickerListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AssetStickerListViewHolder assetStickerListViewHolder = ((AssetStickerListViewHolder) holder);
-        bindView(assetStickerListViewHolder, position);
+        bindView((AssetStickerListViewHolder) holder, position);
 
     }
 
@@ -102,12 +101,10 @@ public class AssetStickerListAdapter extends RecyclerView.Adapter {
      * Every view type gets the same raw_animation layout.
      */
     public AssetStickerListViewHolder inflateHolder(ViewGroup parent, int viewType) {
-        AssetStickerListViewHolder mHolder = null;
-        LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
-        View animationView = mInflater.inflate(R.layout.raw_animation, parent, false);
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View animationView = inflater.inflate(R.layout.raw_animation, parent, false);
 
-        mHolder = new AssetStickerListViewHolder(animationView);
-        return mHolder;
+        return new AssetStickerListViewHolder(animationView);
     }
 
     public class AssetStickerListViewHolder extends RecyclerView.ViewHolder {

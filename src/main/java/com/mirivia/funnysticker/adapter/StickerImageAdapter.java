@@ -59,8 +59,7 @@ public class StickerImageAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        StickerImageViewHolder stickerImageViewHolder = ((StickerImageViewHolder) holder);
-        bindView(stickerImageViewHolder, position);
+        bindView((StickerImageViewHolder) holder, position);
     }
 
     public void bindView(StickerImageViewHolder holder, final int position) {
@@ -92,17 +91,16 @@ public class StickerImageAdapter extends RecyclerView.Adapter {
     }
 
     public StickerImageViewHolder inflateHolder(ViewGroup parent, int viewType) {
-        StickerImageViewHolder mHolder = null;
         View layout = this.inflater.inflate(R.layout.sticker_image, parent, false);
 
-        mHolder = new StickerImageViewHolder(layout);
+        StickerImageViewHolder holder = new StickerImageViewHolder(layout);
         // Size and padding are set once at creation, because every cell shares them. Bind only
         // swaps the image.
-        ViewGroup.LayoutParams layoutParams = mHolder.imageView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = holder.imageView.getLayoutParams();
         layoutParams.width = this.imageSize;
         layoutParams.height = this.imageSize;
-        mHolder.imageView.setLayoutParams(layoutParams);
-        mHolder.imageView.setPadding(this.padding, this.padding, this.padding, this.padding);
-        return mHolder;
+        holder.imageView.setLayoutParams(layoutParams);
+        holder.imageView.setPadding(this.padding, this.padding, this.padding, this.padding);
+        return holder;
     }
 }

@@ -201,8 +201,7 @@ public class StickerPackListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        StickerPackViewHolder stickerPackViewHolder = ((StickerPackViewHolder) holder);
-        bindView(stickerPackViewHolder, position);
+        bindView((StickerPackViewHolder) holder, position);
     }
 
     public void bindView(StickerPackViewHolder holder, int position) {
@@ -231,8 +230,7 @@ public class StickerPackListAdapter extends RecyclerView.Adapter {
         // a count, it gives none.
         int max = Math.min(previewCount, pack.getStickers().size());
         for (int i = 0; i < max; i++) {
-            View view = LayoutInflater.from(context).inflate(R.layout.sticker_pack_list_item_image, holder.previewRow, false);
-            ImageView imageView = (ImageView) view;
+            ImageView imageView = (ImageView) LayoutInflater.from(context).inflate(R.layout.sticker_pack_list_item_image, holder.previewRow, false);
             Glide.with(context)
                     .load(StickerFileUris.getStickerUri(pack.identifier, pack.getStickers().get(i).imageFileName))
                     .into(imageView);
@@ -260,13 +258,10 @@ public class StickerPackListAdapter extends RecyclerView.Adapter {
     }
 
     public StickerPackViewHolder inflateHolder(ViewGroup parent, int viewType) {
-        StickerPackViewHolder mHolder = null;
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View itemView = inflater.inflate(R.layout.sticker_packs_list_item, parent, false);
 
-        LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
-        View viewsticker = mInflater.inflate(R.layout.sticker_packs_list_item, parent, false);
-
-        mHolder = new StickerPackViewHolder(viewsticker);
-        return mHolder;
+        return new StickerPackViewHolder(itemView);
     }
 
     /**

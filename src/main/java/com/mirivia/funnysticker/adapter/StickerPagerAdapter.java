@@ -51,7 +51,7 @@ public class StickerPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View viewLayout = inflater.inflate(R.layout.pager_item, container, false);
-        PhotoView photoView = (PhotoView) viewLayout.findViewById(R.id.img_view);
+        PhotoView photoView = viewLayout.findViewById(R.id.img_view);
         // The path is the folder plus the sticker's imageFileName, so "pack1" and "a.png" give
         // "pack1/a.png".
         final String path = folderPath+"/"+stickers.get(position).imageFileName;
