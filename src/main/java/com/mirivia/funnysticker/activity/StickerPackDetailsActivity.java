@@ -1,5 +1,6 @@
 package com.mirivia.funnysticker.activity;
 
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.format.Formatter;
@@ -146,7 +147,7 @@ public class StickerPackDetailsActivity extends BaseActivity {
                     return;
                 }
                 nativeBannerContainer.setVisibility(View.VISIBLE);
-                NativeAdViewAttributes attributes = (new NativeAdViewAttributes()).setBackgroundColor(-7829368).setTitleTextColor(-1).setDescriptionTextColor(-3355444).setButtonColor(-1).setButtonTextColor(-16777216);
+                NativeAdViewAttributes attributes = new NativeAdViewAttributes().setBackgroundColor(Color.GRAY).setTitleTextColor(Color.WHITE).setDescriptionTextColor(Color.LTGRAY).setButtonColor(Color.WHITE).setButtonTextColor(Color.BLACK);
 
                 View adView = NativeBannerAdView.render(getApplicationContext(), nativeBannerAd, NativeBannerAdView.Type.HEIGHT_100, attributes);
                 nativeAdContainer.addView(adView);

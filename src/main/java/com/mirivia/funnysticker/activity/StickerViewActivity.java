@@ -1,6 +1,7 @@
 package com.mirivia.funnysticker.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -127,7 +128,7 @@ public class StickerViewActivity extends AppCompatActivity {
                     return;
                 }
                 nativeBannerContainer.setVisibility(View.VISIBLE);
-                NativeAdViewAttributes attributes = (new NativeAdViewAttributes()).setBackgroundColor(-7829368).setTitleTextColor(-1).setDescriptionTextColor(-3355444).setButtonColor(-1).setButtonTextColor(-16777216);
+                NativeAdViewAttributes attributes = new NativeAdViewAttributes().setBackgroundColor(Color.GRAY).setTitleTextColor(Color.WHITE).setDescriptionTextColor(Color.LTGRAY).setButtonColor(Color.WHITE).setButtonTextColor(Color.BLACK);
 
                 View adView = NativeBannerAdView.render(getApplicationContext(), nativeBannerAd, NativeBannerAdView.Type.HEIGHT_100, attributes);
                 nativeAdContainer.addView(adView);
@@ -205,7 +206,7 @@ public class StickerViewActivity extends AppCompatActivity {
                     // The FileProvider authority is the app's package name, so the provider must
                     // be declared with that same authority.
                     Uri stickerUri = FileProvider.getUriForFile(StickerViewActivity.this, StickerViewActivity.this.getPackageName(), selectedStickerFile);
-                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     // Prefers WhatsApp over WhatsApp Business. If neither is installed, no package
                     // is set and the chooser offers any app that accepts images.
                     if (AppInstallChecker.isWhatsAppInstalled(getPackageManager())) {
@@ -213,10 +214,10 @@ public class StickerViewActivity extends AppCompatActivity {
                     } else if (AppInstallChecker.isWhatsAppBusinessInstalled(getPackageManager())) {
                         sendIntent.setPackage(businessPackage);
                     }
-                    sendIntent.addFlags(524288);
+                    sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     sendIntent.setType("image/*");
-                    sendIntent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
-                    sendIntent.putExtra("android.intent.extra.STREAM", stickerUri);
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, stickerUri);
                     startActivity(Intent.createChooser(sendIntent, "Share Image Using"));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -239,13 +240,13 @@ public class StickerViewActivity extends AppCompatActivity {
                     InputStream selectedStickerStream = getAssets().open(packIdentifier + "/" + selectedSticker);
                     File selectedStickerFile = writeTempFile(selectedSticker.substring(selectedSticker.lastIndexOf(".")), selectedStickerStream);
                     Uri stickerUri = FileProvider.getUriForFile(StickerViewActivity.this, StickerViewActivity.this.getPackageName(), selectedStickerFile);
-                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     // Targets the Facebook app directly.
                     sendIntent.setPackage("com.facebook.katana");
-                    sendIntent.addFlags(524288);
+                    sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     sendIntent.setType("image/*");
-                    sendIntent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
-                    sendIntent.putExtra("android.intent.extra.STREAM", stickerUri);
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, stickerUri);
                     startActivity(Intent.createChooser(sendIntent, "Share Image Using"));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -65,7 +65,7 @@ public class StickerPackListAdapter extends RecyclerView.Adapter {
      * setBackground exists from API 16. Older versions fall back to the deprecated setter.
      */
     private void setBackgroundCompat(View view, Drawable drawable) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             //noinspection deprecation
