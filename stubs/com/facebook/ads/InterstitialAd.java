@@ -2,6 +2,7 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.os.SystemClock;
 
 /**
  * A full-screen ad. show() reports it displayed, then closed by the user.
@@ -23,8 +24,9 @@ public class InterstitialAd implements Ad {
     }
 
     public void show() {
-        AdNetwork.MAIN_THREAD.post(() -> listener.onInterstitialDisplayed(this));
-        AdNetwork.MAIN_THREAD.post(() -> listener.onInterstitialDismissed(this));
+        long now = SystemClock.uptimeMillis();
+        AdNetwork.MAIN_THREAD.postAtTime(() -> listener.onInterstitialDisplayed(this), this, now);
+        AdNetwork.MAIN_THREAD.postAtTime(() -> listener.onInterstitialDismissed(this), this, now);
     }
 
     public void destroy() {
